@@ -62,4 +62,13 @@ public class TaskCheckClusterStateTest {
     public void checkDoesNotApplyOutsideUpgradeAndPatch() throws Exception {
         assertTrue(task(false, "", "n1").run());
     }
+
+    @Test
+    public void patchOperationFlagsRollingPatchAndOlrPatchLevel() throws Exception {
+        var task = task(false, CLUSTER + "upgradestate=ROLLING PATCH;olrpatch=9;node." + LOCAL + "=42", "n1", LOCAL);
+        GlobalVerificationContext.set(false, true, true);
+        assertFalse(task.run());
+        assertEquals(Map.of("n1", 3, LOCAL, 3), task.m_resultSet.getResults());
+        assertTrue(m_report.toString().contains(LOCAL + ": 13412: "));
+    }
 }
