@@ -81,8 +81,7 @@ public class TaskCheckClusterState extends Task {
         // node is checked and reported. In rolling mode only the nodes with CRS become the check
         // targets.
         if (m_nonRolling) {
-            String[] nodeList = new String[]{m_localNode};
-            crsNodeArr = VerificationUtil.getNodesWithCRSInstall(nodeList, m_resultSet);
+            crsNodeArr = VerificationUtil.getNodesWithCRSInstall(new String[]{m_localNode}, m_resultSet);
             validNodeArr = m_nodeList;
         } else {
             crsNodeArr = VerificationUtil.getNodesWithCRSInstall(m_nodeList, m_resultSet);
@@ -91,9 +90,9 @@ public class TaskCheckClusterState extends Task {
 
         // if crsNodeArr is null, it means that CRS is not installed on any of the nodes.
         if (crsNodeArr == null) {
-            // No CRS node was found, so every requested node gets result code 2 and the later
+            // No CRS node was found, so every requested node fails and the later
             // checks are skipped.
-            m_resultSet.addResult(m_nodeList, 2);
+            m_resultSet.addResult(m_nodeList, ResultSet.OPERATION_FAILED);
             return false;
         }
 
@@ -111,7 +110,7 @@ public class TaskCheckClusterState extends Task {
             ErrorDescription errDesc = new ErrorDescription("5300", s_msgBundle);
 
             m_resultSet.addErrorDescription(errDesc);
-            m_resultSet.addResult(validNodeArr, 2);
+            m_resultSet.addResult(validNodeArr, ResultSet.OPERATION_FAILED);
             return false;
         }
 
